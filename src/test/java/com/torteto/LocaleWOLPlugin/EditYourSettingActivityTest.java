@@ -26,25 +26,29 @@ public class EditYourSettingActivityTest {
   private static final String BREADCRUMB = "com.twofortyfouram.locale.intent.extra.BREADCRUMB";
   private static final String BLURB = "com.twofortyfouram.locale.intent.extra.BLURB";
 
-  /** Opens the edit screen the way Locale does: the activity the manifest gives for EDIT_SETTING. */
-  private static Activity open(final Intent extras) throws Exception {
-    final Intent intent = new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING")
-        .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtras(extras);
+  /** Starts the activity that the manifest gives for the intent, as Android does for its sender. */
+  static Activity start(final Intent intent) throws Exception {
     final String name = RuntimeEnvironment.getApplication().getPackageManager()
         .resolveActivity(intent, 0).activityInfo.name;
     return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
         .setup().get();
   }
 
+  /** Opens the edit screen the way Locale does: EDIT_SETTING to this package, with the extras. */
+  private static Activity open(final Intent extras) throws Exception {
+    return start(new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING")
+        .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtras(extras));
+  }
+
   private static String text(final Activity activity, final int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
-  private static void type(final Activity activity, final int id, final String value) {
+  static void type(final Activity activity, final int id, final String value) {
     ((EditText) activity.findViewById(id)).setText(value);
   }
 
-  private static void pick(final Activity activity, final int menuItem) {
+  static void pick(final Activity activity, final int menuItem) {
     assertTrue(activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, menuItem, 0));
   }
 

@@ -30,7 +30,7 @@ public class FireReceiverTest {
   }
 
   /** Broadcasts the setting to this package as Locale does and lets the receiver run. */
-  private static void fire(final Intent setting) {
+  static void fire(final Intent setting) {
     final Application app = RuntimeEnvironment.getApplication();
     app.sendBroadcast(setting.setPackage(app.getPackageName()));
     shadowOf(Looper.getMainLooper()).idle();

@@ -6,16 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,20 +26,17 @@ public class LocaleHostExample {
     final Application app = RuntimeEnvironment.getApplication();
 
     // Locale opens the plug-in's EDIT_SETTING activity with its breadcrumb.
-    final Intent edit = new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING")
-        .setPackage(app.getPackageName())
-        .putExtra("com.twofortyfouram.locale.intent.extra.BREADCRUMB", "Locale > Situation");
-    final String editor = app.getPackageManager().resolveActivity(edit, 0).activityInfo.name;
-    final Activity screen = Robolectric.buildActivity(
-        Class.forName(editor).asSubclass(Activity.class), edit).setup().get();
+    final Activity screen = EditYourSettingActivityTest.start(
+        new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING").setPackage(app.getPackageName())
+            .putExtra("com.twofortyfouram.locale.intent.extra.BREADCRUMB", "Locale > Situation"));
     System.out.println("Edit screen: " + screen.getTitle());
-    ((EditText) screen.findViewById(R.id.REFERENCE)).setText(System.getProperty("reference", "Desk PC"));
-    ((EditText) screen.findViewById(R.id.MAC)).setText(System.getProperty("mac", "01:23:45:67:89:ab"));
-    ((EditText) screen.findViewById(R.id.IP)).setText(System.getProperty("ip", "127.0.0.1"));
-    ((EditText) screen.findViewById(R.id.PORT)).setText(System.getProperty("port", "40009"));
+    EditYourSettingActivityTest.type(screen, R.id.REFERENCE, System.getProperty("reference", "Desk PC"));
+    EditYourSettingActivityTest.type(screen, R.id.MAC, System.getProperty("mac", "01:23:45:67:89:ab"));
+    EditYourSettingActivityTest.type(screen, R.id.IP, System.getProperty("ip", "127.0.0.1"));
+    EditYourSettingActivityTest.type(screen, R.id.PORT, System.getProperty("port", "40009"));
     ((CheckBox) screen.findViewById(R.id.CheckBoxNotifications))
         .setChecked(Boolean.parseBoolean(System.getProperty("notifications", "true")));
-    screen.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.menu_save, 0);
+    EditYourSettingActivityTest.pick(screen, R.id.menu_save);
 
     final int resultCode = shadowOf(screen).getResultCode();
     final Intent result = shadowOf(screen).getResultIntent();
@@ -56,17 +47,11 @@ public class LocaleHostExample {
     // When the situation comes true, Locale broadcasts FIRE_SETTING with the saved extras.
     if (result != null) {
       System.out.println("Firing the setting; the plug-in waits 60 s before it sends...");
-      app.sendBroadcast(new Intent("com.twofortyfouram.locale.intent.action.FIRE_SETTING")
-          .setPackage(app.getPackageName()).putExtras(saved));
-      shadowOf(Looper.getMainLooper()).idle();
+      FireReceiverTest.fire(new Intent("com.twofortyfouram.locale.intent.action.FIRE_SETTING").putExtras(saved));
       System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     // Opened from the launcher, the app only says to use it with Locale.
-    final Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    final Activity market = Robolectric.buildActivity(
-        Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-    final ViewGroup content = (ViewGroup) market.findViewById(android.R.id.content);
-    System.out.println("Launcher start shows: " + ((TextView) content.getChildAt(0)).getText());
+    System.out.println("Launcher start shows: " + MarketActivityTest.launcherText());
   }
 }
