@@ -48,8 +48,11 @@ public class WakeOnLan {
 	                for (int i=0;i<6;i++) 
 	                {
 	                        DatagramSocket socket = new DatagramSocket();
-	                        socket.send(packet);
-	                        socket.close();
+	                        try {
+	                                socket.send(packet);
+	                        } finally {
+	                                socket.close();
+	                        }
 	                		try 
 	                		{
 	                			Thread.sleep(500);

@@ -36,22 +36,32 @@ public class FireReceiverTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /** Runs the main thread until the receiver's worker toasts the outcome, at most 90 s. */
+  static String awaitToast() throws InterruptedException {
+    for (int i = 0; i < 900 && ShadowToast.shownToastCount() == 0; i++) {
+      Thread.sleep(100);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    return ShadowToast.getTextOfLatestToast();
+  }
+
   @Test
   public void fireWaitsThenSendsSixMagicPacketsAndToasts() throws Exception {
     try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
       final long start = System.currentTimeMillis();
       fire(setting("01:23:45:67:89:ab", "127.0.0.1", String.valueOf(socket.getLocalPort()), true));
+      assertTrue("the wait blocks the main thread", System.currentTimeMillis() - start < 10000);
 
-      WakeOnLanTest.assertSixMagicPackets(socket);
+      assertEquals("Wake up sent to Desk PC", awaitToast());
       assertTrue(System.currentTimeMillis() - start >= 60000);
-      assertEquals("Wake up sent to Desk PC", ShadowToast.getTextOfLatestToast());
+      WakeOnLanTest.assertSixMagicPackets(socket);
     }
   }
 
   @Test
-  public void failedSendToastsThatItCouldNot() {
+  public void failedSendToastsThatItCouldNot() throws Exception {
     fire(setting("01:23:45:67:89", "127.0.0.1", "40009", true));
-    assertEquals("Could not send wake up packets.", ShadowToast.getTextOfLatestToast());
+    assertEquals("Could not send wake up packets.", awaitToast());
   }
 
   @Test

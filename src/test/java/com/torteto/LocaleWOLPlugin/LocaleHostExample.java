@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the Locale host's part, which no registry serves: edits a setting, fires it, then opens
@@ -48,7 +47,7 @@ public class LocaleHostExample {
     if (result != null) {
       System.out.println("Firing the setting; the plug-in waits 60 s before it sends...");
       FireReceiverTest.fire(new Intent("com.twofortyfouram.locale.intent.action.FIRE_SETTING").putExtras(saved));
-      System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+      System.out.println("Toast: " + FireReceiverTest.awaitToast());
     }
 
     // Opened from the launcher, the app only says to use it with Locale.
