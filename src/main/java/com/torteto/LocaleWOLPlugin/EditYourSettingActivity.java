@@ -44,7 +44,7 @@ public final class EditYourSettingActivity extends Activity {
     }
 
     // Set the screen title using a breadcrumb
-    final TextView titleLabel = (TextView) findViewById(R.id.locale_ellipsizing_title_text);
+    final TextView titleLabel = findViewById(R.id.locale_ellipsizing_title_text);
     titleLabel.setText(titlePrefix);
     
     this.setTitle(titlePrefix);
@@ -176,8 +176,7 @@ public final class EditYourSettingActivity extends Activity {
 	 */
 	private void flurryStart() {
 		try {
-			final String gKey= "YOUR_FLURRY_API_KEY";
-			FlurryAgent.onStartSession(this, gKey);
+			FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 		} catch (Exception error) {
 		}
 	}

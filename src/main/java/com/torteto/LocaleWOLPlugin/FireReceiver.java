@@ -55,8 +55,7 @@ public final class FireReceiver extends BroadcastReceiver
 							
 						}
 					}
-					WakeOnLan w = new WakeOnLan();
-					final boolean success = w.wakeItUp(mac, ip, port);
+					final boolean success = new WakeOnLan().wakeItUp(mac, ip, port);
 								
 					new Handler(Looper.getMainLooper()).post(new Runnable() { @Override public void run() {
 					if (notifications) 

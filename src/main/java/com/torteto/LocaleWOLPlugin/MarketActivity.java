@@ -38,8 +38,7 @@ public class MarketActivity extends Activity {
 	
 	private void flurryStart() {
 		try {
-			final String gKey= "YOUR_FLURRY_API_KEY";
-			FlurryAgent.onStartSession(this, gKey);
+			FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 		} catch (Exception error) {
 		}
 	}
