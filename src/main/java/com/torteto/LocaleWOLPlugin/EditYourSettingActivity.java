@@ -36,38 +36,38 @@ public final class EditYourSettingActivity extends Activity {
     // just the plugin name.
     final String callingActivityTitle = getIntent().getStringExtra("com.twofortyfouram.locale.intent.extra.BREADCRUMB");
 
-    final String titlePrefix;
+    final String title;
     if (null == callingActivityTitle) {
-      titlePrefix = getString(R.string.Locale_HTTP_Request_Plugin);
+      title = getString(R.string.Locale_HTTP_Request_Plugin);
     } else {
-      titlePrefix = String.format("%s%s%s", callingActivityTitle, " > ", getString(R.string.Locale_HTTP_Request_Plugin)); //$NON-NLS-1$
+      title = String.format("%s%s%s", callingActivityTitle, " > ", getString(R.string.Locale_HTTP_Request_Plugin)); //$NON-NLS-1$
     }
 
     // Set the screen title using a breadcrumb
     final TextView titleLabel = findViewById(R.id.locale_ellipsizing_title_text);
-    titleLabel.setText(titlePrefix);
+    titleLabel.setText(title);
     
-    this.setTitle(titlePrefix);
+    this.setTitle(title);
 
     // Fields are filled from the intent only on first creation; after recreation the views restore
     // their own text.
     if (null == savedInstanceState) {
     	
-    	final String REFERENCE = getIntent().getStringExtra(Constants.INTENT_EXTRA_REFERENCE);
-    	final String MAC = getIntent().getStringExtra(Constants.INTENT_EXTRA_MAC);
-    	final String IP = getIntent().getStringExtra(Constants.INTENT_EXTRA_IP);
-    	final String PORT = getIntent().getStringExtra(Constants.INTENT_EXTRA_PORT);
-    	final boolean CheckBoxNotifications = getIntent().getBooleanExtra(Constants.INTENT_EXTRA_NOTIFICATIONS, false);
+    	final String reference = getIntent().getStringExtra(Constants.INTENT_EXTRA_REFERENCE);
+    	final String mac = getIntent().getStringExtra(Constants.INTENT_EXTRA_MAC);
+    	final String ip = getIntent().getStringExtra(Constants.INTENT_EXTRA_IP);
+    	final String port = getIntent().getStringExtra(Constants.INTENT_EXTRA_PORT);
+    	final boolean notifications = getIntent().getBooleanExtra(Constants.INTENT_EXTRA_NOTIFICATIONS, false);
 
     	// Defaults apply only when no saved IP or port came in, so editing an existing setting
     	// keeps its values.
-    	if (IP == null) ((EditText) findViewById(R.id.IP)).setText("192.168.1.255");
-    	if (PORT == null) ((EditText) findViewById(R.id.PORT)).setText("9");
-    	if (REFERENCE != null) ((EditText) findViewById(R.id.REFERENCE)).setText(REFERENCE);
-    	if (MAC != null) ((EditText) findViewById(R.id.MAC)).setText(MAC);
-    	if (IP != null) ((EditText) findViewById(R.id.IP)).setText(IP);
-    	if (PORT != null) ((EditText) findViewById(R.id.PORT)).setText(PORT);
-        ((CheckBox) findViewById(R.id.CheckBoxNotifications)).setChecked(CheckBoxNotifications);
+    	if (ip == null) ((EditText) findViewById(R.id.IP)).setText("192.168.1.255");
+    	if (port == null) ((EditText) findViewById(R.id.PORT)).setText("9");
+    	if (reference != null) ((EditText) findViewById(R.id.REFERENCE)).setText(reference);
+    	if (mac != null) ((EditText) findViewById(R.id.MAC)).setText(mac);
+    	if (ip != null) ((EditText) findViewById(R.id.IP)).setText(ip);
+    	if (port != null) ((EditText) findViewById(R.id.PORT)).setText(port);
+        ((CheckBox) findViewById(R.id.CheckBoxNotifications)).setChecked(notifications);
     }
   }
 
@@ -77,11 +77,11 @@ public final class EditYourSettingActivity extends Activity {
    */
   @Override
   public void finish() {
-	  final String REFERENCE;
-	  final String MAC;
-	  final String IP;
-	  final String PORT;
-	  final boolean CheckBoxNotifications;
+	  final String reference;
+	  final String mac;
+	  final String ip;
+	  final String port;
+	  final boolean notifications;
 	  final Intent resultIntent;
 	  if(isCancelled) {
 		  this.setResult(RESULT_CANCELED);
@@ -89,14 +89,14 @@ public final class EditYourSettingActivity extends Activity {
 		  return;
 	  }
 	  // Gather values for result intent
-	  REFERENCE = ((EditText) findViewById(R.id.REFERENCE)).getText().toString();
-	  MAC = ((EditText) findViewById(R.id.MAC)).getText().toString();
-	  IP = ((EditText) findViewById(R.id.IP)).getText().toString();
-	  PORT = ((EditText) findViewById(R.id.PORT)).getText().toString();
-	  CheckBoxNotifications = ((CheckBox) findViewById(R.id.CheckBoxNotifications)).isChecked();
+	  reference = ((EditText) findViewById(R.id.REFERENCE)).getText().toString();
+	  mac = ((EditText) findViewById(R.id.MAC)).getText().toString();
+	  ip = ((EditText) findViewById(R.id.IP)).getText().toString();
+	  port = ((EditText) findViewById(R.id.PORT)).getText().toString();
+	  notifications = ((CheckBox) findViewById(R.id.CheckBoxNotifications)).isChecked();
 
 	  // We need at least a MAC, IP and Port
-	  if ((MAC.length()==0) || (IP.length()==0) || (PORT.length()==0)) {
+	  if ((mac.length()==0) || (ip.length()==0) || (port.length()==0)) {
 		  // A missing MAC, IP or port ends with a code other than RESULT_OK and no extras.
 		  this.setResult(15);
 		  super.finish();
@@ -104,17 +104,17 @@ public final class EditYourSettingActivity extends Activity {
 	  }
 	  
       resultIntent = new Intent();
-      resultIntent.putExtra(Constants.INTENT_EXTRA_REFERENCE, REFERENCE);
-      resultIntent.putExtra(Constants.INTENT_EXTRA_MAC, MAC);
-      resultIntent.putExtra(Constants.INTENT_EXTRA_IP, IP);
-      resultIntent.putExtra(Constants.INTENT_EXTRA_PORT, PORT);
-      resultIntent.putExtra(Constants.INTENT_EXTRA_NOTIFICATIONS, CheckBoxNotifications);
+      resultIntent.putExtra(Constants.INTENT_EXTRA_REFERENCE, reference);
+      resultIntent.putExtra(Constants.INTENT_EXTRA_MAC, mac);
+      resultIntent.putExtra(Constants.INTENT_EXTRA_IP, ip);
+      resultIntent.putExtra(Constants.INTENT_EXTRA_PORT, port);
+      resultIntent.putExtra(Constants.INTENT_EXTRA_NOTIFICATIONS, notifications);
 
       // The blurb is capped at 40 characters: a 50-character reference shows only its first 40.
-      if (REFERENCE.length()> 40 ) {
-      	resultIntent.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", REFERENCE.substring(0, 40 ) );
+      if (reference.length()> 40 ) {
+      	resultIntent.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", reference.substring(0, 40 ) );
       } else {
-      	resultIntent.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", REFERENCE);
+      	resultIntent.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", reference);
       }
     
       this.setResult(RESULT_OK, resultIntent);

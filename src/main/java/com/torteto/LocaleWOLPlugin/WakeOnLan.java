@@ -12,7 +12,7 @@ public class WakeOnLan {
 	  * Returns true only after all six sends finish; a bad MAC, an unknown host or a send error
 	  * returns false.
 	  */
-	 public boolean wakeItUp (final String macAddress, final String gateAdress, final String pPort) {
+	 public boolean wakeItUp (final String macAddress, final String ipAddress, final String pPort) {
 			
 		 // A port that is not an integer falls back to 9; one outside 0-65535 makes the
 		 // DatagramPacket constructor throw, which gives false.
@@ -42,7 +42,7 @@ public class WakeOnLan {
 	                    System.arraycopy(macBytes, 0, bytes, i, macBytes.length);
 	            }
 	
-	            InetAddress address = InetAddress.getByName(gateAdress);
+	            InetAddress address = InetAddress.getByName(ipAddress);
 	                DatagramPacket packet = new DatagramPacket(bytes, bytes.length, address, port);
 	                // Six sends 500 ms apart block for about 3 seconds in total.
 	                for (int i=0;i<6;i++) 
